@@ -171,7 +171,10 @@ public class CardsNBoxes
             new EditCardDialog(c, CardsNBoxes.this).show();
             justSaved = false;
             updateBoxInfoPanel();
-            displayCard(false);
+            // Redraws only a card not yet graded, so a graded card is not asked and moved again.
+            if (status == STATUS_CARDNEW) {
+              displayCard(false);
+            }
           }
           break;
         case SET_NUM_BOXES:
