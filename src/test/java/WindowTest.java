@@ -93,7 +93,7 @@ public class WindowTest {
   }
 
   @Test
-  public void helpShowsTheHelpTextFromTheTop() {
+  public void helpShowsTheHelpText() {
     JTextArea text = find(new HelpDialog(new JFrame()).getContentPane(), JTextArea.class).get(0);
     assertTrue(text.getText().startsWith("HELP\n"));
     assertTrue(text.getText().contains("Boxset is finished."));
