@@ -417,8 +417,9 @@ class Boxset {
         
         if (line_card.length == 3) {
          
-            // Only the first character is read, so "#12#" means box 1.
-            if(Character.isDigit(line_card[1].charAt(0))) {
+            // Only the first character is read, so "#12#" means box 1. An empty or non-digit
+            // prefix such as "##" or "#x#" keeps boxnumber -1, which becomes box 0 below.
+            if(line_card[1].length() > 0 && Character.isDigit(line_card[1].charAt(0))) {
                 
                 char[] tmp = new char[1];
                 tmp[0] = line_card[1].charAt(0);
@@ -428,9 +429,9 @@ class Boxset {
                 // Converts the 1-based file number to an index. A digit 0 gives -1, which becomes
                 // box 0 below.
                 boxnumber--;
-                
-                leftSide = line_card[2];
             }
+            
+            leftSide = line_card[2];
         }
         // no boxnumber specified (= box 0)
         else if (line_card.length == 1) {

@@ -223,10 +223,11 @@ public class BoxsetWorker extends Boxset {
             }
             
             // Both selectors return the last index when no box before it has cards. actualBox is
-            // left unchanged, so the next call selects again.
+            // left unchanged, so the next call selects again; no card stays actual.
             if (actualBoxIndex == numBoxes - 1) {
                 
                 // game over
+                actualCard = null;
                 return null;
             }
             

@@ -206,16 +206,16 @@ public class Card {
         StringBuffer returnBuffer = new StringBuffer(line);
         
         int commentStart = returnBuffer.indexOf(cStart);
-        int commentEnd = returnBuffer.indexOf(cEnd);
+        int commentEnd = returnBuffer.indexOf(cEnd, commentStart);
         
-        // Each pass deletes from the first cStart through the first cEnd, inclusive. A lone
-        // bracket stays, and "a (x) b" becomes "a b" after the double space is collapsed.
+        // Each pass deletes from the first cStart through the first cEnd after it, inclusive. A
+        // lone bracket stays, and "a (x) b" becomes "a b" after the double space is collapsed.
         while (commentStart != -1 && commentEnd != -1) {
             
             returnBuffer.delete(commentStart, commentEnd + 1);
             
             commentStart = returnBuffer.indexOf(cStart);
-            commentEnd = returnBuffer.indexOf(cEnd);
+            commentEnd = returnBuffer.indexOf(cEnd, commentStart);
         }
         
         rmACharFromString(returnBuffer, "  ");

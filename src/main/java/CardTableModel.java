@@ -60,7 +60,7 @@ class CardTableModel extends AbstractTableModel {
         cards.removeAllElements();
         
         loadBoxset(bSet);
-        fireTableRowsInserted(0, cards.size() - 1);
+        fireTableDataChanged();
     }
     
     

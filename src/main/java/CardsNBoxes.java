@@ -179,6 +179,7 @@ public class CardsNBoxes
           break;
         case SET_NUM_BOXES:
           if (setNumBoxes()) {
+            justSaved = false;
             updateBoxInfoPanel();
             startTest();
           }
@@ -190,6 +191,7 @@ public class CardsNBoxes
               // active.
               stopTest();
               bsWorker.reset();
+              justSaved = false;
               startTest();
             }
           }
@@ -822,9 +824,8 @@ public class CardsNBoxes
       return -1;
     }
     int lines = 0;
-    try {
-      BufferedWriter out =
-          new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), fileEncoding));
+    try (BufferedWriter out =
+          new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), fileEncoding))) {
       lines = bsWorker.saveBoxsetToFile(out);
       out.close();
       JOptionPane.showMessageDialog(this,
@@ -955,6 +956,9 @@ public class CardsNBoxes
         while (saveFile.exists() && !areYouSure("File already exists. Overwrite?")) {
           if (fChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             saveFile = fChooser.getSelectedFile();
+            if (!extension.equals(CNBFileFilter.getExtension(saveFile))) {
+              saveFile = new File(saveFile.getAbsolutePath() + "." + extension);
+            }
           }
           else {
             doSave = false;

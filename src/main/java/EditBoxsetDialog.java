@@ -104,9 +104,10 @@ public class EditBoxsetDialog extends CenteredJDialog {
 
 		public void mouseClicked(MouseEvent e) {
 			if (e.getClickCount() == 2) {
-				// rowAtPoint returns -1 for a click below the last row, and that value goes
-				// straight to getCardOfRow.
+				// rowAtPoint returns -1 for a click below the last row, so such a click does
+				// nothing.
 				int row = dialog.table.rowAtPoint(e.getPoint());
+				if (row < 0) return;
 				Card card = dialog.cardTable.getCardOfRow(row);
 				EditCardDialog editCard = new EditCardDialog(card, dialog);
 				editCard.show();

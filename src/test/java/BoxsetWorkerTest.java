@@ -51,6 +51,9 @@ public class BoxsetWorkerTest {
     w = load("#5# x :: y\n");
     assertFalse(w.numBoxesSpecInFile());
     assertEquals("0,0,0,0,1", counts(w));
+
+    assertEquals("empty or non-digit box goes to box 1", "2,0",
+        counts(load("## e :: f\n#x# g :: h\n")));
   }
 
   @Test
@@ -124,7 +127,7 @@ public class BoxsetWorkerTest {
     assertEquals("2,0,0", counts(w));
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void answerIgnoresCaseSignsAndBracketCommentsAndTakesAnyWord() {
     Card c = new Card();
     c.addWord("(to) run", 0);
@@ -133,5 +136,8 @@ public class BoxsetWorkerTest {
     assertTrue(c.isWordOnCard("RUN!", 0));
     assertTrue(c.isWordOnCard(" w,a.l?k ", 0));
     assertFalse(c.isWordOnCard("laufen", 0));
+    c.addWord("x)(y", 1);
+    c.addWord("p)q(r", 1);
+    assertTrue("a closing bracket before an opening one stays", c.isWordOnCard("p)q(r", 1));
   }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 public class EditModelsTest {
@@ -25,9 +27,12 @@ public class EditModelsTest {
     assertEquals("2,1,0", BoxsetWorkerTest.counts(w));
     assertEquals("new", table.getValueAt(1, 1));
 
+    JTable view = new JTable(table);
+    view.setRowSelectionInterval(2, 2);
     table.deleteCard(2, 1);
     assertEquals("2,0,0", BoxsetWorkerTest.counts(w));
     assertEquals(2, table.getRowCount());
+    assertTrue("selection stays within the rows", view.getSelectedRow() < 2);
   }
 
   @Test

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -104,6 +106,16 @@ public class WindowTest {
     closeDialogs();
     find(new AboutDialog(new JFrame()).getContentPane(), JButton.class).get(0).doClick();
     assertEquals("[License Agreement]", closed.toString());
+  }
+
+  @Test
+  public void editBoxsetIgnoresADoubleClickBelowTheRows() throws Exception {
+    EditBoxsetDialog d = new EditBoxsetDialog(BoxsetWorkerTest.load("a :: b\n"), new JFrame());
+    JTable table = find(d.getContentPane(), JTable.class).get(0);
+    closeDialogs();
+    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
+        table.getRowHeight() * 3, 2, false));
+    assertEquals("[]", closed.toString());
   }
 
   @Test
