@@ -60,7 +60,7 @@ class Boxset {
         this();
         
         // Highest box index present so far, e.g. 1 after this() with two boxes.
-        int nB = numBoxes  - 1;
+        int highestBoxIndex = numBoxes  - 1;
         String line;
         Card card;
         int boxIndex;
@@ -80,10 +80,10 @@ class Boxset {
                 
                 // add some more cardboxes for specified number
                 if (boxIndex > 0) {
-                    for (int i = nB + 1; i <= boxIndex - 1; i++) {
+                    for (int i = highestBoxIndex + 1; i <= boxIndex - 1; i++) {
                         
                         addCardbox();
-                        nB++;
+                        highestBoxIndex++;
                     }
                         
                     numBoxesSpecInFile = true;
@@ -107,13 +107,13 @@ class Boxset {
             }
             
             // add needed cardboxes
-            if (boxIndex > nB) {
+            if (boxIndex > highestBoxIndex) {
                 // Cards may name a box above the header count; every box up to that index is
                 // created.
-                for (int i = nB + 1; i <= boxIndex; i++) {
+                for (int i = highestBoxIndex + 1; i <= boxIndex; i++) {
                     
                     addCardbox(new Cardbox());
-                    nB++;
+                    highestBoxIndex++;
                 }
             }
             

@@ -190,11 +190,11 @@ public class Card {
     public static String stripSigns(String line) {
         
         StringBuffer returnBuffer = new StringBuffer(line);
-        String k[] = {",", ".", "?", "!"};
+        String signs[] = {",", ".", "?", "!"};
         
-        for (int i = 0; i < k.length; i++) {
+        for (int i = 0; i < signs.length; i++) {
             
-            rmACharFromString(returnBuffer, k[i]);
+            rmACharFromString(returnBuffer, signs[i]);
         }
         
         return returnBuffer.toString();

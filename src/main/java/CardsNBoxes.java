@@ -320,7 +320,7 @@ public class CardsNBoxes
     }
   }
 
-  class InputEvent
+  class InputListener
       implements ActionListener {
     public void actionPerformed(ActionEvent e) {
       // Enter alternates two steps: the first check grades the answer, the second moves on to the
@@ -442,7 +442,7 @@ public class CardsNBoxes
     dialogText.getStyledDocument().setParagraphAttributes(0, 0, asc, true);
     
     inputText.setEnabled(false);
-    inputText.addActionListener(new InputEvent());
+    inputText.addActionListener(new InputListener());
 
     mainPanel.setLayout(new BorderLayout());
     mainPanel.add(dialogText, BorderLayout.CENTER);
@@ -634,7 +634,7 @@ public class CardsNBoxes
       for (int i = numBoxes - 1; i >= 0; i--) {
         JLabel l;
         double ratio;
-        int gifNum;
+        int iconNum;
         int numTotal = bsWorker.getNumCards();
         int numInBox = bsWorker.getCardbox(i).getNumCards();
         // numTotal is at least 1 whenever a test is running, because startTest stops on an empty
@@ -644,42 +644,42 @@ public class CardsNBoxes
         // Maps the box's share of all cards to one of nine icons in eighths: 10 of 40 cards is
         // 0.25, not above 0.25, so icon 2; 11 of 40 is 0.275, so icon 3.
         if (ratio > 0.875) {
-          gifNum = 8;
+          iconNum = 8;
         }
         else if (ratio > 0.75) {
-          gifNum = 7;
+          iconNum = 7;
         }
         else if (ratio > 0.625) {
-          gifNum = 6;
+          iconNum = 6;
         }
         else if (ratio > 0.5) {
-          gifNum = 5;
+          iconNum = 5;
         }
         else if (ratio > 0.375) {
-          gifNum = 4;
+          iconNum = 4;
         }
         else if (ratio > 0.25) {
-          gifNum = 3;
+          iconNum = 3;
         }
         else if (ratio > 0.125) {
-          gifNum = 2;
+          iconNum = 2;
         }
         else if (numInBox > 0) {
-          gifNum = 1;
+          iconNum = 1;
         }
         else {
-          gifNum = 0;
+          iconNum = 0;
         }
         // The last box holds finished cards and always gets the yellow icon, even when it is the
         // active box.
         if (i == numBoxes - 1) {
-          l = new JLabel("" + numInBox, iconFinished[gifNum], JLabel.CENTER);
+          l = new JLabel("" + numInBox, iconFinished[iconNum], JLabel.CENTER);
         }
         else if (i == actualBoxIndex) {
-          l = new JLabel("" + numInBox, iconActive[gifNum], JLabel.CENTER);
+          l = new JLabel("" + numInBox, iconActive[iconNum], JLabel.CENTER);
         }
         else {
-          l = new JLabel("" + numInBox, iconIdle[gifNum], JLabel.CENTER);
+          l = new JLabel("" + numInBox, iconIdle[iconNum], JLabel.CENTER);
         }
         l.setVerticalTextPosition(SwingConstants.BOTTOM);
         l.setHorizontalTextPosition(SwingConstants.CENTER);

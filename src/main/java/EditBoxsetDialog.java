@@ -58,10 +58,10 @@ public class EditBoxsetDialog extends CenteredJDialog {
 			// Nothing is deleted unless the user confirms with OK; Cancel or closing the prompt
 			// keeps the card.
 			if (areYouSure("Delete selected card?") == false) return;
-			// Column 0 holds a one-based id as a String; subtracting one gives the zero-based id
-			// that deleteCard takes alongside the row.
-			int id = Integer.parseInt((String)table.getValueAt(row,0)) - 1;
-			cardTable.deleteCard(row, id);
+			// Column 0 holds the one-based box number as a String; subtracting one gives the
+			// zero-based box index that deleteCard takes alongside the row.
+			int boxIndex = Integer.parseInt((String)table.getValueAt(row,0)) - 1;
+			cardTable.deleteCard(row, boxIndex);
 		}
 
 		private boolean areYouSure(String message) {
@@ -153,7 +153,7 @@ public class EditBoxsetDialog extends CenteredJDialog {
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setShowGrid(true);
 		table.addMouseListener(new MouseAtTableListener(this));
-		// Assumes the model has at least three columns: the narrow id column first, then two wide
+		// Assumes the model has at least three columns: the narrow box column first, then two wide
 		// ones.
 		for (i=0; i<3; i++) {
 			TableColumn tc = table.getColumnModel().getColumn(i);

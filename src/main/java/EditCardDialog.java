@@ -49,32 +49,32 @@ public class EditCardDialog extends CenteredJDialog {
 		public void mouseClicked(MouseEvent e) {
 			if (e.getClickCount() == 2) {
 				int row = dialog.lists[side].locationToIndex(e.getPoint());
-				String warr = (String) dialog.wordLists[side].getElementAt(row);
+				String word = (String) dialog.wordLists[side].getElementAt(row);
 				// The last row is always the CREATENEW marker, so a double-click there asks for a
 				// new word.
 				if (row == dialog.wordLists[side].getSize() - 1) {
-					String m = JOptionPane.showInputDialog(dialog, "", "");
-					if (m != null) {
-						m = m.trim();
+					String input = JOptionPane.showInputDialog(dialog, "", "");
+					if (input != null) {
+						input = input.trim();
 						// Blank input after trimming adds nothing; null means the prompt was
 						// cancelled.
-						if (!m.equals("")) {
+						if (!input.equals("")) {
 							dialog.lists[side].setValueIsAdjusting(true);
-							dialog.wordLists[side].addWord(m);
+							dialog.wordLists[side].addWord(input);
 							dialog.lists[side].setValueIsAdjusting(false);
 						}
 					}
 				} else {
-					String m = JOptionPane.showInputDialog(dialog, "", warr);
-					if (m != null) {
-						m = m.trim();
+					String input = JOptionPane.showInputDialog(dialog, "", word);
+					if (input != null) {
+						input = input.trim();
 						dialog.lists[side].setValueIsAdjusting(true);
 						// Clearing an existing word removes it, so an edit can never store an
 						// empty word.
-						if (m.equals("")) {
+						if (input.equals("")) {
 							dialog.wordLists[side].removeWord(row);
 						} else {
-							dialog.wordLists[side].updateWord(row, m);
+							dialog.wordLists[side].updateWord(row, input);
 						}
 						dialog.lists[side].setValueIsAdjusting(false);
 					}

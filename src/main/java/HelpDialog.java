@@ -46,7 +46,7 @@ public class HelpDialog extends CenteredJDialog {
 		txtHelp.setLineWrap(true);
 		txtHelp.setWrapStyleWord(true);
 		StringBuffer helptext = new StringBuffer();
-		String ligne = null;
+		String line = null;
 		try {
 			// The help text is looked up relative to this class's package, so the file has to sit
 			// beside the class.
@@ -56,23 +56,23 @@ public class HelpDialog extends CenteredJDialog {
 			BufferedReader in = new BufferedReader(new InputStreamReader(stream)); 
 			// Lines are joined with "\n" whatever line endings the file uses, and text is decoded
 			// with the platform default charset.
-			while ((ligne = in.readLine()) != null) {
-				helptext.append(ligne + "\n");
+			while ((line = in.readLine()) != null) {
+				helptext.append(line + "\n");
 			}
 			in.close();
 			txtHelp.setText(helptext.toString());
 		} catch (FileNotFoundException e) {
 			// On any read failure the area gets a short message instead of partial text, so the
 			// dialog still opens.
-			ligne = null;
+			line = null;
 			helptext = null;
 			txtHelp.setText("Help file not found.");
 		} catch (IOException e) {
-			ligne = null;
+			line = null;
 			helptext = null;
 			txtHelp.setText("Error reading help file.");
 		}
-		ligne = null;
+		line = null;
 		helptext = null;
 		// Moves the caret to the start so the dialog opens scrolled to the top instead of the end
 		// of the text.
