@@ -48,7 +48,7 @@ public class AboutDialog extends CenteredJDialog {
         mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout());
         
-        txtAbout = new JTextArea("\nCards'n'Boxes 0.17 (2008-03-15)\n\n" + 
+        txtAbout = new JTextArea("\n" + CardsNBoxes.VERSION + " (" + CardsNBoxes.VERSION_DATE + ")\n\n" + 
             copyright + "\n\n" + url);
         txtAbout.setBackground(Color.white);
         txtAbout.setEditable(false);

@@ -216,28 +216,28 @@ public class CardsNBoxes
           }
           break;
         case TO_DO_IF_WRONG_ALL_DOWN:
-          toDoIfWrong = 0;
+          toDoIfWrong = BoxsetWorker.ALLDOWNIFWRONG;
           // The option is kept here as well so a boxset created or loaded later receives it.
           if (bsWorker != null) {
-            bsWorker.setToDoIfWrong(0);
+            bsWorker.setToDoIfWrong(BoxsetWorker.ALLDOWNIFWRONG);
           }
           break;
         case TO_DO_IF_WRONG_ONE_DOWN:
-          toDoIfWrong = 1;
+          toDoIfWrong = BoxsetWorker.ONEDOWNIFWRONG;
           if (bsWorker != null) {
-            bsWorker.setToDoIfWrong(1);
+            bsWorker.setToDoIfWrong(BoxsetWorker.ONEDOWNIFWRONG);
           }
           break;
         case NEXT_BOX_ALGO_WAITCOUNT:
-          nextBoxAlgo = 1;
+          nextBoxAlgo = BoxsetWorker.WAITCOUNTMETHOD;
           if (bsWorker != null) {
-            bsWorker.setNextBoxAlgo(1);
+            bsWorker.setNextBoxAlgo(BoxsetWorker.WAITCOUNTMETHOD);
           }
           break;
         case NEXT_BOX_ALGO_LOWESTBOX:
-          nextBoxAlgo = 0;
+          nextBoxAlgo = BoxsetWorker.LOWESTBOXMETHOD;
           if (bsWorker != null) {
-            bsWorker.setNextBoxAlgo(0);
+            bsWorker.setNextBoxAlgo(BoxsetWorker.LOWESTBOXMETHOD);
           }
           break;
         default:
@@ -268,9 +268,9 @@ public class CardsNBoxes
         // The item list is rebuilt each time the pointer enters the menu, so it reflects the
         // boxset at that moment.
         cardsNBoxes.menuGotoBox.removeAll();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Boxset.MAX_NUMBOXES; i++) {
           // Only boxes below the last one, other than the current box and holding cards, are
-          // offered; the loop bound of 9 matches the nine prepared items and the 2-9 box limit.
+          // offered; the loop bound matches the prepared items and the box limit.
           if (i < cardsNBoxes.bsWorker.getNumBoxes() - 1
               && i != cardsNBoxes.bsWorker.getActualBoxIndex()
               && cardsNBoxes.bsWorker.getCardbox(i).getNumCards() > 0) {
@@ -561,7 +561,7 @@ public class CardsNBoxes
     menubar.add(menuMenuHelp);
 
     // create menu items for goto-box menu:
-    menuGotoBoxItems = new JMenuItem[9];
+    menuGotoBoxItems = new JMenuItem[Boxset.MAX_NUMBOXES];
     for (int i = 0; i < menuGotoBoxItems.length; i++) {
       // Box labels are 1-based while indexes are 0-based.
       menuGotoBoxItems[i] = new JMenuItem("Box " + (i + 1));
@@ -709,7 +709,7 @@ public class CardsNBoxes
   boolean setNumBoxes() {
     int numOfBoxes = 0;
     // Starting at 0 forces at least one prompt; the loop repeats until the value lies in 2-9.
-    while (numOfBoxes < 2 || numOfBoxes > 9) {
+    while (numOfBoxes < Boxset.MIN_NUMBOXES || numOfBoxes > Boxset.MAX_NUMBOXES) {
       String numBoxesS = JOptionPane.showInputDialog(this,
           "How many cardboxes shall be used (2-9)?\n", "" + bsWorker.getNumBoxes());
       // Null means the dialog was cancelled; the boxset keeps its current number of boxes.
@@ -723,7 +723,7 @@ public class CardsNBoxes
         // Non-numeric input becomes -1 so the range check reports it and asks again.
         numOfBoxes = -1;
       }
-      if (numOfBoxes < 2 || numOfBoxes > 9) {
+      if (numOfBoxes < Boxset.MIN_NUMBOXES || numOfBoxes > Boxset.MAX_NUMBOXES) {
         JOptionPane.showMessageDialog(this, "Number of boxes must be between 2 and 9!",
             "Error", JOptionPane.ERROR_MESSAGE);
       }

@@ -30,7 +30,7 @@ public class LicenseDialog extends CenteredJDialog {
 	 * The text is built into the code, so any change to the terms needs a change here.
 	 */
 	private void initFrame() {
-		String licshort = "Cards'n'Boxes 0.17 may be used and distributed freely for non-commercial purposes. However, it may only be distributed in its original form (e.g. the complete and unmodified software jar file).\nWhere distribution includes ANY KIND of fee or registration procedure, the author must be asked for permission first.";
+		String licshort = CardsNBoxes.VERSION + " may be used and distributed freely for non-commercial purposes. However, it may only be distributed in its original form (e.g. the complete and unmodified software jar file).\nWhere distribution includes ANY KIND of fee or registration procedure, the author must be asked for permission first.";
 		String licfull = "THE SOFTWARE IS PROVIDED \"AS IS\", WITHOUT WARRANTY OF ANY KIND, EXPRESS OR IMPLIED, INCLUDING BUT NOT LIMITED TO THE WARRANTIES OF MERCHANTABILITY, FITNESS FOR A PARTICULAR PURPOSE AND NONINFRINGEMENT. IN NO EVENT SHALL THE AUTHOR BE LIABLE FOR ANY CLAIM, DAMAGES OR OTHER LIABILITY, WHETHER IN AN ACTION OF CONTRACT, TORT OR OTHERWISE, ARISING FROM, OUT OF OR IN CONNECTION WITH THE SOFTWARE OR THE USE OR OTHER DEALINGS IN THE SOFTWARE, EVEN IF ADVISED OF THE POSSIBILITY OF SUCH DAMAGE.";
 		// Modality is never set here, so it depends on the CenteredJDialog constructor.
 		setResizable(true);
