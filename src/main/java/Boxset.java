@@ -374,12 +374,9 @@ class Boxset {
                     line.charAt(4) == SQUARE_SIGN[1]) {
                 
                 // numBox can has 1 digit and is the the third char
-                char[] tmp = new char[1];
-                tmp[0] = line.charAt(2);
-                
-                if (Character.isDigit(tmp[0])) {
+                if (Character.isDigit(line.charAt(2))) {
                     
-                    numBox = Integer.parseInt(new String(tmp));
+                    numBox = Integer.parseInt(line.substring(2, 3));
                 }
             }
         }
@@ -421,10 +418,7 @@ class Boxset {
             // prefix such as "##" or "#x#" keeps boxnumber -1, which becomes box 0 below.
             if(line_card[1].length() > 0 && Character.isDigit(line_card[1].charAt(0))) {
                 
-                char[] tmp = new char[1];
-                tmp[0] = line_card[1].charAt(0);
-                
-                boxnumber = Integer.parseInt(new String(tmp));
+                boxnumber = Integer.parseInt(line_card[1].substring(0, 1));
                 
                 // Converts the 1-based file number to an index. A digit 0 gives -1, which becomes
                 // box 0 below.

@@ -157,7 +157,6 @@ public class Card {
             wordOfCard = (String)sides[side].elementAt(i);
             wordOfCard = stripSigns(wordOfCard);
             wordOfCard = stripComments(wordOfCard, "(", ")").trim();
-            wordOfCard = wordOfCard.trim();
             
             if (wordToCheck.equalsIgnoreCase(wordOfCard)) {
                 

@@ -101,7 +101,7 @@ class CardTableModel extends AbstractTableModel {
         switch (col) {
             
             case 0:
-                return (String)boxnumbers.elementAt(row);
+                return boxnumbers.elementAt(row);
             
             case 1:
                 return ((Card)cards.elementAt(row)).getSide(0);
